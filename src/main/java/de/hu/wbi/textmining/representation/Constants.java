@@ -31,7 +31,7 @@ public class Constants {
 	 */
 	public static int convertDirections(String from) {
 		if (from.equals("+")) return DIR_AGENTTARGET;
-		if (from.equals("-")) return DIR_AGENTTARGET;
+		if (from.equals("-")) return DIR_TARGETAGENT;
 		if (from.equals("*")) return DIR_BIDIRECTIONAL;
 		return DIR_UNKNOWN;
 	}

@@ -14,6 +14,7 @@ import java.util.Enumeration;
 import java.util.Hashtable;
 
 import monq.clifj.Commandline;
+import monq.clifj.CommandlineException;
 import monq.clifj.LongOption;
 import monq.jfa.CompileDfaException;
 import monq.jfa.DfaRun;
@@ -47,7 +48,13 @@ public class SimplePatternsetOptimizer
 						1, 1, 0L,
 						(long) (Character.MAX_VALUE), new Long[]
 						{ new Long(3) }));
-		long optimizeFor = cmd.getLongValue("-v", 3);
+		try {
+			cmd.parse(argv);
+		} catch (CommandlineException ce) {
+			System.err.println(ce.getMessage());
+			System.exit(1);
+		}
+		long optimizeFor = cmd.getLongValue("-m", 3);
 		
 		// End commandline
 		/////////////////////////////////////////////////////////////////////

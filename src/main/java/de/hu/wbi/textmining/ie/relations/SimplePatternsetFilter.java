@@ -33,7 +33,7 @@ public class SimplePatternsetFilter {
 
 		for (int i = 0; i < list.length; i++) {
 			line = list[i];
-			line = line.replaceAll("<!--(.*?)-->", "$1");
+			line = line.replaceAll("<!--.*?-->", "");
 			// A comment opened on an earlier line ends here. Only the text after the closing
 			// marker is kept.
 			if (inComment && line.matches("^(.*-->)(.*)$")) {

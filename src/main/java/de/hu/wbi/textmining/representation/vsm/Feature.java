@@ -43,6 +43,10 @@ public class Feature implements Comparable {
 		else return 0;
 	}
 	
+	public int hashCode(){
+		return index;
+	}
+
 	public boolean equals(Object o){
 		// Equality uses only the index, so features with the same index and different strings are
 		// equal.

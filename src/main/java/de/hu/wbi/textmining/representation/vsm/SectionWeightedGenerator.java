@@ -144,14 +144,14 @@ public class SectionWeightedGenerator {
     public FeatureVector generateFeatureVector(String[] tokens) {
         FeatureVector vector = new SortedFeatureVector();
         for (int j = 0; j < tokens.length; j++) {
-            // An uppercase token starting with *** marks a heading. The next token, or "" at the
-            // end, is passed along for two-word headings.
+            // An uppercase token starting with *** marks a heading, which is looked up without its
+            // ***. The next token, or "" at the end, is passed along for two-word headings.
             if (tokens[j].startsWith("***") && tokens[j].equals(tokens[j].toUpperCase())) {
                 int changeTo;
                 if (j == tokens.length - 1)
-                    changeTo = getSectionFromTokens(new String[]{tokens[j], ""});
+                    changeTo = getSectionFromTokens(new String[]{tokens[j].substring(3), ""});
                 else
-                    changeTo = getSectionFromTokens(new String[]{tokens[j], tokens[j + 1]});
+                    changeTo = getSectionFromTokens(new String[]{tokens[j].substring(3), tokens[j + 1]});
                 // The section is reset only on change, so a repeated heading does not re-read the
                 // weight.
                 if (currentSection != changeTo)
