@@ -1,0 +1,46 @@
+package de.hu.wbi.textmining.ie.relations;
+
+import static org.junit.Assert.assertEquals;
+
+import de.hu.wbi.textmining.nlp.SimpleXMLPOSTagger;
+import de.hu.wbi.textmining.nlp.XMLTokenizer;
+import de.hu.wbi.textmining.representation.Sentence;
+import de.hu.wbi.textmining.trash.ProteinXMLTagger;
+
+import org.junit.Test;
+
+public class CoOccurrenceExtractorTest {
+
+	@Test
+	public void sentencePipelineAsTextMinerChainsIt() {
+		Sentence sent = new Sentence();
+		// only the sentence element is kept
+		sent.readFromXML("<doc><sentence source=\"PMID:1\">mHFE7A binds to human Fas.</sentence></doc>");
+		sent.rewriteFromXML(new XMLTokenizer().tokenize(sent.toXML()));
+		assertEquals("<sentence source=\"PMID:1\"><token>mHFE7A</token> <token>binds</token> <token>to</token>"
+				+ " <token>human</token> <token>Fas</token> <punct>.</punct></sentence>", sent.toXML());
+		sent.rewriteFromXML(new SimpleXMLPOSTagger().tag(sent.toXML()));
+		sent.rewriteFromXML(new ProteinXMLTagger().tag(sent.toXML()));
+		sent.rewriteFromXML(new CoOccurrenceExtractor("z:protein", "z:protein").extractFromXMLSource(sent.toXML()));
+		// tokens ending in "s" are tagged "vb", Fas too
+		assertEquals("<sentence source=\"PMID:1\"><z:protein><token>mHFE7A</token></z:protein>"
+				+ " <token pos=\"vb\">binds</token> <token pos=\"prep\" lemma=\"to\">to</token> <token>human</token>"
+				+ " <z:protein><token pos=\"vb\">Fas</token></z:protein> <punct>.</punct>"
+				+ "<relation type=\"coc\" agent=\"\"/></sentence>", sent.toXML());
+
+		sent.readFromXML("Fas binds");
+		assertEquals("<sentence source=\"unknown\">Fas binds</sentence>", sent.toXML());
+	}
+
+	@Test
+	public void theFirstEntityPairsWithEachLaterOne() {
+		CoOccurrenceExtractor e = new CoOccurrenceExtractor("p");
+		// each relation reads 30 characters from every entity on, so the last one needs them
+		String xml = "<s><p>alpha protein</p> and <p>beta protein</p> or <p>gamma protein</p> in this cell</s>";
+		assertEquals(xml.replace("</s>", "<relation type=\"coc\" agent=\"\"/><relation type=\"coc\" agent=\"\"/></s>"),
+				e.extractFromXMLSource(xml));
+		// one entity: nothing to pair, the input comes back
+		String one = "<s><p>alpha protein</p> alone in this sentence</s>";
+		assertEquals(one, e.extractFromXMLSource(one));
+	}
+}
