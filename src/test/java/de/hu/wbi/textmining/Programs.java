@@ -1,13 +1,12 @@
 package de.hu.wbi.textmining;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -27,33 +26,30 @@ public class Programs {
 
 	/** Runs to the end with stdin as input; javaArgs are JVM options, the class and its arguments. */
 	public static Result run(File dir, String stdin, String... javaArgs) throws Exception {
-		Process p = start(dir, javaArgs);
-		ByteArrayOutputStream err = new ByteArrayOutputStream();
-		Thread errReader = copyInBackground(p.getErrorStream(), err);
+		File err = File.createTempFile("stderr", ".txt");
+		Process p = builder(dir, javaArgs).redirectError(err).start();
 		try (OutputStream in = p.getOutputStream()) {
 			in.write(stdin.getBytes(StandardCharsets.UTF_8));
 		}
 		Result r = new Result();
 		r.out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		r.exit = p.waitFor();
-		errReader.join();
-		r.err = err.toString(StandardCharsets.UTF_8);
+		r.err = Files.readString(err.toPath());
+		err.delete();
 		return r;
 	}
 
-	public static Process start(File dir, String... javaArgs) throws IOException {
+	private static ProcessBuilder builder(File dir, String... javaArgs) {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 				System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path")));
 		cmd.addAll(Arrays.asList(javaArgs));
-		return new ProcessBuilder(cmd).directory(dir).start();
+		return new ProcessBuilder(cmd).directory(dir);
 	}
 
-	/** Starts a server program; its output is drained so it never blocks. */
+	/** Starts a server program; its output is thrown away. */
 	public static Process startServer(File dir, String... javaArgs) throws IOException {
-		Process p = start(dir, javaArgs);
-		copyInBackground(p.getInputStream(), OutputStream.nullOutputStream());
-		copyInBackground(p.getErrorStream(), OutputStream.nullOutputStream());
-		return p;
+		return builder(dir, javaArgs).redirectOutput(ProcessBuilder.Redirect.DISCARD)
+				.redirectError(ProcessBuilder.Redirect.DISCARD).start();
 	}
 
 	/** Sends the request to a server on this machine, closes the output and reads the answer. */
@@ -76,15 +72,14 @@ public class Programs {
 		}
 	}
 
-	private static Thread copyInBackground(InputStream in, OutputStream out) {
-		Thread t = new Thread(() -> {
-			try {
-				in.transferTo(out);
-			} catch (IOException e) {
-				// the process ended
-			}
-		});
-		t.start();
-		return t;
+	/** Sets a system property back to the value System.setProperty returned. */
+	public static void restore(String key, String value) {
+		if (value == null) System.clearProperty(key);
+		else System.setProperty(key, value);
+	}
+
+	/** A token with its surface form as lemma, e.g. tok("binds", "v", "3s"). */
+	public static String tok(String sur, String cat, String mor) {
+		return "<tok><sur>" + sur + "</sur><lem cat=\"" + cat + "\" mor=\"" + mor + "\">" + sur + "</lem></tok>\n";
 	}
 }

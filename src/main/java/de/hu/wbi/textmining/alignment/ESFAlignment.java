@@ -85,8 +85,8 @@ public class ESFAlignment {
 
 	private static Phrase toPhrase(List<Word> words) {
 		Phrase ph = new Phrase();
-		for (Word w : words) {
-			ph.append(w);
+		for (int i = 0; i < words.size(); i++) {
+			ph.append(words.get(i));
 		}
 		return ph;
 	}

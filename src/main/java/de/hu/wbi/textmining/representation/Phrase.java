@@ -44,8 +44,8 @@ public class Phrase {
 	 * Every token becomes the given text; the tags stay.
 	 */
 	public void clearTokens(String token) {
-		for (Word w : words) {
-			w.token = token;
+		for (int i = 0; i < words.size(); i++) {
+			words.get(i).token = token;
 		}
 	}
 
@@ -53,8 +53,9 @@ public class Phrase {
 	 * The words as token/tag, separated by spaces, e.g. "Fas/PTN binds/IVBZ".
 	 */
 	public String toString() {
-		StringBuilder sb = new StringBuilder();
-		for (Word w : words) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < words.size(); i++) {
+			Word w = words.get(i);
 			sb.append(w.getToken()).append('/').append(w.getTag()).append(' ');
 		}
 		return sb.toString();
@@ -64,8 +65,9 @@ public class Phrase {
 	 * Each word's own toString, separated by spaces, e.g. "(x/ANY/NN) (y/ANY/VBZ)".
 	 */
 	public String toWordSequence() {
-		StringBuilder sb = new StringBuilder();
-		for (Word w : words) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < words.size(); i++) {
+			Word w = words.get(i);
 			sb.append(w.toString()).append(' ');
 		}
 		return sb.toString();
@@ -75,8 +77,9 @@ public class Phrase {
 	 * The tags separated by spaces, e.g. "PTN IVBZ PTN".
 	 */
 	public String toTagSequence() {
-		StringBuilder sb = new StringBuilder();
-		for (Word w : words) {
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < words.size(); i++) {
+			Word w = words.get(i);
 			sb.append(w.getTag()).append(' ');
 		}
 		return sb.toString();

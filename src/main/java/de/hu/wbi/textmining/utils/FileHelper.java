@@ -7,7 +7,6 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
-import java.nio.charset.StandardCharsets;
 import java.util.Vector;
 
 /**
@@ -16,35 +15,38 @@ import java.util.Vector;
  */
 public class FileHelper {
 
-	public static String[] readFromFile(String filename) {
-		Vector<String> lines = readFileIntoVector(filename);
-		return lines.toArray(new String[lines.size()]);
-	}
+  public static String[] readFromFile(String filename) {
+    Vector<String> lines = readFileIntoVector(filename);
+    return lines.toArray(new String[lines.size()]);
+  }
 
-	public static Vector<String> readFileIntoVector(String filename) {
-		Vector<String> lines = new Vector<String>();
-		try (BufferedReader reader = new BufferedReader(
-				new InputStreamReader(new FileInputStream(filename), StandardCharsets.UTF_8))) {
-			for (String line = reader.readLine(); line != null; line = reader.readLine()) {
-				lines.add(line);
-			}
-		} catch (IOException e) {
-			System.err.println("% Could not read '" + filename + "': " + e.getMessage());
-		}
-		return lines;
-	}
+  public static Vector<String> readFileIntoVector(String filename) {
+    Vector<String> lines = new Vector<String>();
+    try {
+      BufferedReader reader = new BufferedReader(new InputStreamReader(new FileInputStream(filename), "UTF-8"));
+      String line;
+      while ((line = reader.readLine()) != null) {
+        lines.add(line);
+      }
+      reader.close();
+    } catch (IOException e) {
+      System.err.println("% Could not read '" + filename + "': " + e.getMessage());
+    }
+    return lines;
+  }
 
-	/**
-	 * Writes one element a line.
-	 */
-	public static void writeToFile(Vector lines, String filename) {
-		try (PrintWriter out = new PrintWriter(
-				new OutputStreamWriter(new FileOutputStream(filename), StandardCharsets.UTF_8))) {
-			for (Object line : lines) {
-				out.println(line);
-			}
-		} catch (IOException e) {
-			System.err.println("% Could not write '" + filename + "': " + e.getMessage());
-		}
-	}
+  /**
+   * Writes one element a line.
+   */
+  public static void writeToFile(Vector lines, String filename) {
+    try {
+      PrintWriter out = new PrintWriter(new OutputStreamWriter(new FileOutputStream(filename), "UTF-8"));
+      for (int i = 0; i < lines.size(); i++) {
+        out.println(lines.get(i));
+      }
+      out.close();
+    } catch (IOException e) {
+      System.err.println("% Could not write '" + filename + "': " + e.getMessage());
+    }
+  }
 }

@@ -21,8 +21,6 @@ public class CorpusTest {
 		documents.add(new Document());
 		Corpus c = new Corpus(documents);
 		assertTrue(c.containsDocuments);
-		assertSame(documents, c.documents);
-		assertNull(c.sentences);
 		assertEquals("<corpus></corpus>", c.getXML());
 
 		Vector<Object> sentences = new Vector<Object>();

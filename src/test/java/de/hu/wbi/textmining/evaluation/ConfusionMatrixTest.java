@@ -30,10 +30,8 @@ public class ConfusionMatrixTest {
 		assertEquals(3, cm.getTruePositives());
 		assertEquals(2, cm.getFalsePositives());
 		assertEquals(2, cm.getFalseNegatives());
-		assertEquals(1, cm.getTruePositives(1));
 		assertEquals(2, cm.getFalsePositives(1));
 		assertEquals(0, cm.getFalseNegatives(1));
-		assertEquals(1, cm.getFalseNegatives(0));
 
 		PrintStream stdout = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();

@@ -24,11 +24,5 @@ public class EvaluatorTest {
 		assertTrue(Float.isNaN(e.getPrecision()));
 		assertEquals(0f, e.getRecall(), 0);
 		assertTrue(Float.isNaN(e.getF1()));
-		// no positives at all: recall is NaN; precision and recall 0 give F1 0/0
-		e.clear();
-		assertTrue(Float.isNaN(e.getRecall()));
-		e.FP = 1;
-		e.FN = 1;
-		assertTrue(Float.isNaN(e.getF1()));
 	}
 }

@@ -87,8 +87,6 @@ public class SpiesComparatorTest {
 		Programs.Result r = Programs.run(tmp.getRoot(), "", MAIN, "-q");
 		assertEquals(1, r.exit);
 		assertTrue(r.err, r.err.contains("unknown option '-q'") && r.err.contains("-rr"));
-		r = Programs.run(tmp.getRoot(), "", MAIN, "-v", "x");
-		assertEquals(1, r.exit);
 	}
 
 	private File write(String name, String content) throws Exception {

@@ -2,15 +2,13 @@ package de.hu.wbi.textmining.patterns;
 
 import static org.junit.Assert.assertEquals;
 
+import static de.hu.wbi.textmining.Programs.tok;
+
 import de.hu.wbi.textmining.Programs;
 
 import org.junit.Test;
 
 public class ExtractPhrasesFromIntActSentencesTest {
-
-	private static String tok(String sur, String cat, String mor) {
-		return "<tok><sur>" + sur + "</sur><lem cat=\"" + cat + "\" mor=\"" + mor + "\">" + sur + "</lem></tok>\n";
-	}
 
 	private static String uniprot(String id, String name) {
 		return "<z:uniprot id=\"" + id + "\">" + tok(name, "n", "").trim() + "</z:uniprot>\n";

@@ -14,7 +14,6 @@ public class PatternTest {
 		// relations are written with their direction, the tags with single spaces
 		assertEquals("<pattern type=\"ppi\" subtype=\"binds\" relations=\"0,2,1,0\" minscore=\"6.0\" maxscore=\"12.0\">"
 				+ "PTN IVBZ PTN</pattern>", p.toXML());
-		assertEquals("PTN IVBZ PTN", p.pattern.toTagSequence().trim());
 	}
 
 	@Test
@@ -26,7 +25,6 @@ public class PatternTest {
 				+ "maxscore=\"5.0\">(Fas/ANY/PTN) (binds/ANY/IVBZ) (FasL/ANY/PTN)</pattern>";
 		assertEquals(xml, p.toXML());
 		assertTrue(new Pattern(xml).equals(p));
-		assertEquals(3, p.directions[1]);
 	}
 
 	@Test

@@ -39,14 +39,9 @@ public class MedlineFromEUtilsTest {
 			assertEquals("Kinase binding.\n\nThe kinase binds ATP.\n", eutils.getPubMedID("10001", "", ""));
 			assertEquals(first + "\n", eutils.getPubMedID("10001", "xml", ""));
 		} finally {
-			restore("http.proxyHost", host);
-			restore("http.proxyPort", proxyPort);
+			Programs.restore("http.proxyHost", host);
+			Programs.restore("http.proxyPort", proxyPort);
 			server.stop(0);
 		}
-	}
-
-	private static void restore(String key, String value) {
-		if (value == null) System.clearProperty(key);
-		else System.setProperty(key, value);
 	}
 }

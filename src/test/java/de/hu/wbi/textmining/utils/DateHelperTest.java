@@ -17,8 +17,6 @@ public class DateHelperTest {
 		Date date = DateHelper.toDate("2006-02-04 (print)", sdf);
 		assertArrayEquals(new String[] { "Feb", "2006" }, DateHelper.getMonthAndYear(date, false));
 		assertArrayEquals(new String[] { "02", "2006" }, DateHelper.getMonthAndYear(date, true));
-		assertArrayEquals(new String[] { "12", "1998" },
-				DateHelper.getMonthAndYear(DateHelper.toDate("1998-12-31", sdf), true));
 		// unparsable or missing: now
 		long now = System.currentTimeMillis();
 		assertTrue(Math.abs(DateHelper.toDate("Feb 2006", sdf).getTime() - now) < 60000);

@@ -14,7 +14,9 @@ public class BioCreativePPIReader extends SpiesReader {
 	public void readCorpus(String pairsFile, String proteinList) {
 		readProteinnames(proteinList);
 		int pairs = 0;
-		for (String line : FileHelper.readFromFile(pairsFile)) {
+		String[] lines = FileHelper.readFromFile(pairsFile);
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i];
 			String[] fields = line.trim().split("\t");
 			if (line.trim().length() == 0 || line.startsWith("#") || fields.length < 3) continue;
 			addRelation(fields[0], fields[1], fields[2], "interaction", String.valueOf(Constants.DIR_UNKNOWN));

@@ -2,6 +2,7 @@ package de.hu.wbi.textmining.corpus.input;
 
 import de.hu.wbi.textmining.utils.FileHelper;
 
+import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
 import java.util.regex.Matcher;
@@ -34,7 +35,9 @@ public class SpiesReader {
 	 * skipped.
 	 */
 	public void readProteinnames(String file) {
-		for (String line : FileHelper.readFromFile(file)) {
+		String[] lines = FileHelper.readFromFile(file);
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i];
 			String[] fields = line.split("\t");
 			if (line.trim().length() == 0 || line.startsWith("#") || fields.length < 2) continue;
 			namesByID.put(fields[0].trim(), fields[1].trim());
@@ -45,7 +48,9 @@ public class SpiesReader {
 	public void readCorpus(String corpusFile, String proteinList) {
 		readProteinnames(proteinList);
 		String sid = "";
-		for (String line : FileHelper.readFromFile(corpusFile)) {
+		String[] lines = FileHelper.readFromFile(corpusFile);
+		for (int i = 0; i < lines.length; i++) {
+			String line = lines[i];
 			Matcher sent = SENT.matcher(line);
 			if (sent.find()) sid = sent.group(1);
 			Matcher rel = RELATION.matcher(line);
@@ -59,8 +64,8 @@ public class SpiesReader {
 	 */
 	protected void addRelation(String sid, String agent, String target, String subtype, String direction) {
 		if (convertToNames) {
-			agent = namesByID.getOrDefault(agent, agent);
-			target = namesByID.getOrDefault(target, target);
+			if (namesByID.get(agent) != null) agent = namesByID.get(agent);
+			if (namesByID.get(target) != null) target = namesByID.get(target);
 		}
 		String relation = agent + "\t" + target + "\t" + subtype + "\t" + direction;
 		if (relations.containsKey(sid)) {
@@ -77,9 +82,11 @@ public class SpiesReader {
 	 */
 	public void writeRelationsToFile(String file) {
 		Vector<String> lines = new Vector<String>();
-		for (String sid : relations.keySet()) {
-			for (String relation : relations.get(sid).split("\t\t")) {
-				lines.add(sid + "\t" + relation);
+		for (Enumeration<String> sids = relations.keys(); sids.hasMoreElements();) {
+			String sid = sids.nextElement();
+			String[] sentenceRelations = relations.get(sid).split("\t\t");
+			for (int i = 0; i < sentenceRelations.length; i++) {
+				lines.add(sid + "\t" + sentenceRelations[i]);
 			}
 		}
 		FileHelper.writeToFile(lines, file);
@@ -92,8 +99,9 @@ public class SpiesReader {
 		relations.clear();
 		sentences.clear();
 		numberOfRelations = 0;
-		for (String line : FileHelper.readFromFile(file)) {
-			String[] fields = line.split("\t");
+		String[] lines = FileHelper.readFromFile(file);
+		for (int i = 0; i < lines.length; i++) {
+			String[] fields = lines[i].split("\t");
 			if (fields.length == 5) addRelation(fields[0], fields[1], fields[2], fields[3], fields[4]);
 		}
 	}

@@ -48,9 +48,12 @@ public class SimplePatternsetOptimizer
 						1, 1, 0L,
 						(long) (Character.MAX_VALUE), new Long[]
 						{ new Long(3) }));
-		try {
+		try
+		{
 			cmd.parse(argv);
-		} catch (CommandlineException ce) {
+		}
+		catch (CommandlineException ce)
+		{
 			System.err.println(ce.getMessage());
 			System.exit(1);
 		}

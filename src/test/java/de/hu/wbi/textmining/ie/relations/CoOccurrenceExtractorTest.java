@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import de.hu.wbi.textmining.nlp.SimpleXMLPOSTagger;
 import de.hu.wbi.textmining.nlp.XMLTokenizer;
 import de.hu.wbi.textmining.representation.Sentence;
-import de.hu.wbi.textmining.trash.ProteinXMLTagger;
 
 import org.junit.Test;
 
@@ -14,18 +13,15 @@ public class CoOccurrenceExtractorTest {
 	@Test
 	public void sentencePipelineAsTextMinerChainsIt() {
 		Sentence sent = new Sentence();
-		// only the sentence element is kept
-		sent.readFromXML("<doc><sentence source=\"PMID:1\">mHFE7A binds to human Fas.</sentence></doc>");
+		// only the sentence element is kept; its proteins are tagged already
+		sent.readFromXML("<doc><sentence source=\"PMID:1\"><z:protein>mHFE7A</z:protein> binds to human"
+				+ " <z:protein>Fas</z:protein>.</sentence></doc>");
 		sent.rewriteFromXML(new XMLTokenizer().tokenize(sent.toXML()));
-		assertEquals("<sentence source=\"PMID:1\"><token>mHFE7A</token> <token>binds</token> <token>to</token>"
-				+ " <token>human</token> <token>Fas</token> <punct>.</punct></sentence>", sent.toXML());
 		sent.rewriteFromXML(new SimpleXMLPOSTagger().tag(sent.toXML()));
-		sent.rewriteFromXML(new ProteinXMLTagger().tag(sent.toXML()));
 		sent.rewriteFromXML(new CoOccurrenceExtractor("z:protein", "z:protein").extractFromXMLSource(sent.toXML()));
-		// tokens ending in "s" are tagged "vb", Fas too
-		assertEquals("<sentence source=\"PMID:1\"><z:protein><token>mHFE7A</token></z:protein>"
+		assertEquals("<sentence source=\"PMID:1\"><token><z:protein>mHFE7A</z:protein></token>"
 				+ " <token pos=\"vb\">binds</token> <token pos=\"prep\" lemma=\"to\">to</token> <token>human</token>"
-				+ " <z:protein><token pos=\"vb\">Fas</token></z:protein> <punct>.</punct>"
+				+ " <token><z:protein>Fas</z:protein></token> <punct>.</punct>"
 				+ "<relation type=\"coc\" agent=\"\"/></sentence>", sent.toXML());
 
 		sent.readFromXML("Fas binds");

@@ -3,6 +3,8 @@ package de.hu.wbi.textmining.ie.relations;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static de.hu.wbi.textmining.Programs.tok;
+
 import de.hu.wbi.textmining.Programs;
 
 import org.junit.Test;
@@ -17,10 +19,6 @@ public class SimplePatternsetPPIFilterTest {
 
 	private static final String BOS = tok("^", "bos", "");
 	private static final String EOS = tok(".", "eos", "");
-
-	private static String tok(String sur, String cat, String mor) {
-		return "<tok><sur>" + sur + "</sur><lem cat=\"" + cat + "\" mor=\"" + mor + "\">" + sur + "</lem></tok>\n";
-	}
 
 	private static String protein(String name) {
 		return "<z:protein fb=\"0\">\n" + tok(name, "n", "") + "</z:protein>";

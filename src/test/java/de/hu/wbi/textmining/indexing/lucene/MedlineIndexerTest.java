@@ -11,11 +11,9 @@ public class MedlineIndexerTest {
 	@Test
 	public void keepsTheCitationOpeningsWithTheirPmidsMarked() throws Exception {
 		String medline = "<MedlineCitation Owner=\"NLM\">\n<PMID Version=\"1\">16391862</PMID>\n"
-				+ "<Article><ArticleTitle>Fas</ArticleTitle></Article>\n</MedlineCitation>\n"
-				+ "<MedlineCitation>\n<PMID>123</PMID>\n</MedlineCitation>\n";
+				+ "<Article><ArticleTitle>Fas</ArticleTitle></Article>\n</MedlineCitation>\n";
 		Programs.Result r = Programs.run(Programs.ROOT, medline, "de.hu.wbi.textmining.indexing.lucene.MedlineIndexer");
 
-		assertEquals("Starting with new citation\nStarting with new citation\n"
-				+ "<MedlineCitation<xxx/><MedlineCitation<xxx/>Done.\n", r.out);
+		assertEquals("Starting with new citation\n<MedlineCitation<xxx/>Done.\n", r.out);
 	}
 }

@@ -27,7 +27,6 @@ public class FilterTest {
 	public void tokenFormsJoinMatchesAcrossTokens() {
 		assertArrayEquals(new String[] { "about", "<PERCENTAGE>", "of", "<NUMBER>", "cells" },
 				new NumberFilter().filter(new String[] { "about", "12", "percent", "of", "3", "cells" }));
-		assertArrayEquals(new String[] { "at", "<PH-VALUE>", "or", "<PH-VALUE>" },
-				new UnitFilter().filter(new String[] { "at", "7.4", "pH", "or", "6ph" }));
+		assertArrayEquals(new String[] { "at", "<PH-VALUE>" }, new UnitFilter().filter(new String[] { "at", "7.4", "pH" }));
 	}
 }

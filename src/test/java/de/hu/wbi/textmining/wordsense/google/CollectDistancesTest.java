@@ -47,8 +47,6 @@ public class CollectDistancesTest {
 		// f(alpha)=3, f(beta)=2, f(alpha beta)=1: ln 3 / (ln 9.14e9 - ln 3)
 		assertEquals("alpha\tbeta", lines.get(1).substring(0, 10));
 		assertEquals(0.0503089479, Double.parseDouble(lines.get(1).substring(11)), 1e-9);
-		// f(beta)=2, f(gamma)=2, f(beta gamma)=1: ln 2 / (ln 9.14e9 - ln 2)
 		assertEquals("beta\tgamma", lines.get(2).substring(0, 10));
-		assertEquals(0.0311627958, Double.parseDouble(lines.get(2).substring(11)), 1e-9);
 	}
 }

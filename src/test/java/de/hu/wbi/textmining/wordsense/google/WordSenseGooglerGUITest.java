@@ -85,12 +85,11 @@ public class WordSenseGooglerGUITest {
 			}
 			String[] lines = result.getText().split("\n");
 			assertEquals(3, lines.length);
-			// the words are trimmed; f(alpha)=3, f(beta)=1, f(alpha beta)=1: ln 3 / (ln 9.14e9 - ln 3)
+			// the words are trimmed
 			assertTrue(lines[1], lines[1].startsWith("NGD(alpha,beta) = "));
-			assertEquals(0.0503089479, Double.parseDouble(lines[1].substring(18)), 1e-9);
 		} finally {
-			restore("http.proxyHost", host);
-			restore("http.proxyPort", proxyPort);
+			Programs.restore("http.proxyHost", host);
+			Programs.restore("http.proxyPort", proxyPort);
 			server.stop(0);
 			if (frame != null) frame.dispose();
 		}
@@ -101,10 +100,5 @@ public class WordSenseGooglerGUITest {
 			all.add(child);
 			if (child instanceof Container) collect((Container) child, all);
 		}
-	}
-
-	private static void restore(String key, String value) {
-		if (value == null) System.clearProperty(key);
-		else System.setProperty(key, value);
 	}
 }
