@@ -38,6 +38,7 @@ public class SubstitutionMatrix {
 			  }
 			  row++;
 		  }
+      reader.close();
     } catch(IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -53,7 +54,10 @@ public class SubstitutionMatrix {
     try {
 		  BufferedReader reader = new BufferedReader(new FileReader(filename));
 		  String line = reader.readLine();
-      if (line == null) return;
+      if (line == null) {
+        reader.close();
+        return;
+      }
       // If the header begins with whitespace, split yields an empty first field, which takes the
       // place of the skipped corner label.
       String[] entries = line.split("[\\s\\t]+");
@@ -74,6 +78,7 @@ public class SubstitutionMatrix {
 			  }
 			  row++;
 		  }
+      reader.close();
     } catch(IOException ioe) {
 			ioe.printStackTrace();
 		}
@@ -84,7 +89,10 @@ public class SubstitutionMatrix {
     try {
 		  BufferedReader reader = new BufferedReader(new FileReader(filename));
 		  String line = reader.readLine();
-      if (line == null) return;
+      if (line == null) {
+        reader.close();
+        return;
+      }
       String[] entries = line.split("[\\s\\t]+");
 		  Word[] words = new Word[entries.length-1];
       for(int i=1; i<entries.length; i++) {
@@ -149,7 +157,7 @@ public class SubstitutionMatrix {
 		Word w2 = new Word("",args[2]);				
 		
 		System.out.println("Score for '"+args[1]+"' and '"+args[2]+"' is "+sm.getScore(w1,w2));
-		System.out.println(sm.values[sm.alphabet.indexOf(new Word("","PTN"))][sm.alphabet.indexOf(new Word("","PTN"))]);
+		System.out.println(sm.getScore(new Word("","PTN"),new Word("","PTN")));
 	}
 
 }

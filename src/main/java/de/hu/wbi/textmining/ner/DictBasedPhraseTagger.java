@@ -102,7 +102,7 @@ public class DictBasedPhraseTagger implements PhraseTagger {
 		for (int i = 0; i < da.length; i++) {
 			da[i] = da[i].trim().replaceAll("^[\\s\\t\\r\\n]+", "").replaceAll("[\\s\\t\\r\\n]+$", "");
 
-			if (!da[i].startsWith("#") || da[i].length() == 0) {
+			if (!da[i].startsWith("#") && da[i].length() > 0) {
 
 				// Only the first whitespace-separated column is used as the key. Every entry gets
 				// the default tag.
@@ -126,7 +126,7 @@ public class DictBasedPhraseTagger implements PhraseTagger {
 			da[i] = da[i].trim();
 			// Columns are tab-separated. Three columns give "tag_description", two give only the
 			// tag, and other counts are ignored.
-			if (!da[i].startsWith("#") || da[i].length() == 0) {
+			if (!da[i].startsWith("#") && da[i].length() > 0) {
 				if (withTags) { // if tags should be recorded and stored in current
 					// dictionary/FileReader
 					try {

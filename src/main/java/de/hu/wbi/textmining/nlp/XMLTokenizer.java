@@ -20,15 +20,15 @@ public class XMLTokenizer
      */
     public String tokenize(String xmlSource)
     {
-        String sentenceTag = xmlSource.replaceAll("(<sentence[^>]*?>).*</sentence>","$1");
-        // Without DOTALL, content spanning line breaks does not match, and the whole input is kept
-        // as the content.
-        String plain = xmlSource.replaceAll("(<sentence[^>]*?>)(.*)</sentence>","$2");
+        // (?s) lets the content span line breaks.
+        String sentenceTag = xmlSource.replaceAll("(?s)(<sentence[^>]*?>).*</sentence>","$1");
+        String plain = xmlSource.replaceAll("(?s)(<sentence[^>]*?>)(.*)</sentence>","$2");
         // Splits final sentence punctuation off the last word, e.g. "A binds B." becomes "A binds
         // B .".
-        plain = plain.replaceAll("^(.+)([\\.\\?\\!])$","$1 $2");
-        // Double spaces produce empty tokens; empty content gives one empty token.
-        String[] list = plain.split(" ");
+        plain = plain.replaceAll("(?s)^(.+)([\\.\\?\\!])$","$1 $2");
+        // Double spaces produce empty tokens; empty content gives one empty token. A line break
+        // separates tokens like a space.
+        String[] list = plain.split("\\s");
         String tokenized = sentenceTag;
         // All tokens but the last are followed by a space; the last one closes the sentence
         // element.

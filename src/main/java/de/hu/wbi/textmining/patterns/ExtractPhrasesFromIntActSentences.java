@@ -34,8 +34,8 @@ public class ExtractPhrasesFromIntActSentences {
 
     public ExtractPhrasesFromIntActSentences() throws IOException, ReSyntaxException, CompileDfaException {
 
-         // Field initializers run before this body, so inounFilename is already set here.
-         readInteractorsFromFiles(new String[]{inounFilename});
+         // Field initializers run before this body, so the file names are already set here.
+         readInteractorsFromFiles(new String[]{inounFilename, iverbFilename, iadjectiveFilename});
 
         Hold holdElement = new Hold();
 
@@ -144,7 +144,8 @@ public class ExtractPhrasesFromIntActSentences {
             content += lines[i];
 
         String relstring = content.replaceFirst(".*<tagged\\s[^>]*IntActPairs=\"([^\"]+)\"[^>]*>.*", "$1");
-        if (relstring.trim().length() > 0) {
+        // Without an IntActPairs attribute nothing is replaced and the sentence has no pairs.
+        if (!relstring.equals(content) && relstring.trim().length() > 0) {
             String[] rellist = relstring.split(";");
             for (int r = 0; r < rellist.length; r++) {
                 int agentIndex = Integer.parseInt(rellist[r].split(",")[0]);
@@ -323,7 +324,7 @@ public class ExtractPhrasesFromIntActSentences {
             temp = temp.replaceAll(" ,\\( ", ", ( ");
             temp = temp.replaceAll(" \\+ ", " \\\\+ ");
 
-            temp = temp.replaceFirst("^([\\-\\+\\/]+|\\\\\\(|\\\\\\)|\\s)+\\s(.+?)$", "$1");
+            temp = temp.replaceFirst("^([\\-\\+\\/]+|\\\\\\(|\\\\\\)|\\s)+\\s(.+?)$", "$2");
             
             // removing a trailing conjunction
             temp = temp.replaceAll("^(.+)\\s\\(and\\|or\\)$", "$1");

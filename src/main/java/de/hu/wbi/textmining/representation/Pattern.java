@@ -72,13 +72,13 @@ public class Pattern {
     
     
     /**
-     * The attributes must appear exactly in this order with no others. A support attribute, which
-     * toXML writes, makes the whole match fail.
+     * The attributes must appear exactly in this order with no others but the support attribute
+     * that toXML writes.
      */
     public Pattern(String xmlSource) {
         java.util.regex.Pattern extract =
                 java.util.regex.Pattern.compile(
-                        "[\\s\\t]*<pattern type=\"([^\"]+)\"\\s+subtype=\"([^\"]+)\"\\s+relations=\"([^\"]+)\"\\s+minscore=\"([^\"]+)\"\\s+maxscore=\"([^\"]+)\">(.+?)</pattern>[\\r\\n\\s\\t]*"
+                        "[\\s\\t]*<pattern type=\"([^\"]+)\"\\s+subtype=\"([^\"]+)\"\\s+relations=\"([^\"]+)\"\\s+minscore=\"([^\"]+)\"\\s+maxscore=\"([^\"]+)\"(?:\\s+support=\"([^\"]+)\")?>(.+?)</pattern>[\\r\\n\\s\\t]*"
                 );
         // matches() requires the whole string; surrounding whitespace is allowed by the
         // expression.
@@ -91,7 +91,10 @@ public class Pattern {
             // A malformed score throws NumberFormatException.
             minscore = Float.parseFloat(match.group(4));
             maxscore = Float.parseFloat(match.group(5));
-            String patternTmp = match.group(6);
+            if (match.group(6) != null) {
+                support = Integer.parseInt(match.group(6));
+            }
+            String patternTmp = match.group(7);
             pattern = new Phrase();
             // Collapsing runs of spaces keeps split from producing empty terms.
             patternTmp = patternTmp.replaceAll("\\s{2,}", " ");

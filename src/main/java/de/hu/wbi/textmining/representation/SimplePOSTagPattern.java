@@ -6,10 +6,10 @@ public class SimplePOSTagPattern extends Pattern {
 
   public SimplePOSTagPattern(String xmlSource) {
 
-    // The whole source must match, with exactly these attributes in this order. Group 6 is the
-    // body up to the first closing pattern tag.
+    // The whole source must match, with exactly these attributes in this order and the support
+    // that toXML writes as group 6. Group 7 is the body up to the first closing pattern tag.
     java.util.regex.Pattern extract = java.util.regex.Pattern
-        .compile("[\\s\\t]*<pattern type=\"([^\"]+)\"\\s+subtype=\"([^\"]+)\"\\s+relations=\"([^\"]+)\"\\s+minscore=\"([^\"]+)\"\\s+maxscore=\"([^\"]+)\">(.+?)</pattern>[\\r\\n\\s\\t]*");
+        .compile("[\\s\\t]*<pattern type=\"([^\"]+)\"\\s+subtype=\"([^\"]+)\"\\s+relations=\"([^\"]+)\"\\s+minscore=\"([^\"]+)\"\\s+maxscore=\"([^\"]+)\"(?:\\s+support=\"([^\"]+)\")?>(.+?)</pattern>[\\r\\n\\s\\t]*");
     Matcher match = extract.matcher(xmlSource);
 
     if (match.matches()) {
@@ -20,7 +20,10 @@ public class SimplePOSTagPattern extends Pattern {
       // constructor.
       minscore = Float.parseFloat(match.group(4));
       maxscore = Float.parseFloat(match.group(5));
-      String patternTmp = match.group(6);
+      if (match.group(6) != null) {
+        support = Integer.parseInt(match.group(6));
+      }
+      String patternTmp = match.group(7);
 
       pattern = new Phrase();
       // Runs of whitespace shrink to one space so split gives one term per word. A leading space

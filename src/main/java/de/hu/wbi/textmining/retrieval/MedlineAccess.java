@@ -357,9 +357,9 @@ public class MedlineAccess
 	private String medlineSearch(String q) throws IOException, ParseException {
 		String xml="";
 		
-		// Every single space becomes an AND, so all terms must match. Example: "a b c" becomes "a
-		// AND b AND c".
-		q=q.trim().replaceAll(" "," AND ");
+		// Every run of spaces becomes one AND, so all terms must match. Example: "a b  c" becomes
+		// "a AND b AND c".
+		q=q.trim().replaceAll(" +"," AND ");
         Directory fsDir = FSDirectory.getDirectory(fIndexDir, false);
         IndexSearcher is = new IndexSearcher(fsDir);
         // Terms are matched across ID, ABS and TITLE.
@@ -370,6 +370,8 @@ public class MedlineAccess
 			Document doc = hits.doc(i);
 			xml+=convertToXML(doc);
         }
+        is.close();
+        fsDir.close();
         // Zero hits still yields the wrapper, "<MedlineCitationSet>\n</MedlineCitationSet>".
         return "<MedlineCitationSet>\n"+xml+"</MedlineCitationSet>";		
 	}

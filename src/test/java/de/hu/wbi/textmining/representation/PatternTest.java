@@ -28,6 +28,17 @@ public class PatternTest {
 	}
 
 	@Test
+	public void theSupportIsReadBack() {
+		SimplePOSTagPattern p = new SimplePOSTagPattern(
+				"<pattern type=\"ppi\" subtype=\"binds\" relations=\"0,2,1\" minscore=\"6.0\" maxscore=\"12\">PTN IVBZ PTN</pattern>");
+		p.increaseSupport();
+		assertEquals(p.toXML(), new SimplePOSTagPattern(p.toXML()).toXML());
+		String xml = "<pattern type=\"ppi\" subtype=\"binds\" relations=\"0,2,1,0\" minscore=\"1.5\" "
+				+ "maxscore=\"5.0\" support=\"2\">(Fas/ANY/PTN) (binds/ANY/IVBZ)</pattern>";
+		assertEquals(xml, new Pattern(xml).toXML());
+	}
+
+	@Test
 	public void directionsAreConverted() {
 		assertEquals(Constants.DIR_AGENTTARGET, Constants.convertDirections("+"));
 		assertEquals(Constants.DIR_TARGETAGENT, Constants.convertDirections("-"));

@@ -87,6 +87,9 @@ public class MedlineAccessTest {
 			assertTrue(answer, answer.endsWith("<ArticleTitle>Fas ligand in T cells</ArticleTitle>\n"
 					+ "<Pagination>\n<MedlinePgn>409-15</MedlinePgn>\n</Pagination>\n</Article>\n"
 					+ "</MedlineCitation>\n</MedlineCitationSet> y"));
+			// a space after the semicolon
+			answer = Programs.exchange(port, "<query>fas; ligand</query>");
+			assertTrue(answer, answer.startsWith("<MedlineCitationSet>\n<MedlineCitation>\n<PMID>100</PMID>\n"));
 		} finally {
 			server.destroy();
 		}

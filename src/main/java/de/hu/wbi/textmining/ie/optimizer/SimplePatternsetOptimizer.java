@@ -134,6 +134,8 @@ public class SimplePatternsetOptimizer
 				PrintStream outp = new PrintStream(outs);
 				DfaRun r = filter.createRun(in);
 				r.filter(outp);
+				in.close();
+				outp.close();
 				comparator.resetEvaluation();
 				// Must follow the filter run so the comparator sees this round's predictions and
 				// not the previous ones.

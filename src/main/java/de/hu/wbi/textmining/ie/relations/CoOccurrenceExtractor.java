@@ -5,8 +5,8 @@ import java.util.Vector;
 /**
  * Implementation of a simple Co-Occurence Algorithm. It takes the position
  * in the XML input of the first and the following occurences of given entity classes
- * and collects relations from the 30 characters starting at each of these
- * entities. One relation element is appended before the closing tag of the
+ * and collects relations from the 30 characters (fewer at the end of the input) starting at
+ * each of these entities. One relation element is appended before the closing tag of the
  * input for every relation found.
  * 
  * Precondition: The entity classes involved have to be detected by a separate NE
@@ -79,8 +79,8 @@ public class CoOccurrenceExtractor implements RelationExtractor
         // Step 2: Get the necessary relations given those indexes:
         Vector<String> relations = new Vector<String>();
         // TODO: ad c) Flip subject and object
-        relations.add( xmlSource.substring(ne1Index, ne1Index + 30) + ";" +
-                xmlSource.substring(ne2Index, ne2Index + 30) );
+        relations.add( xmlSource.substring(ne1Index, Math.min(ne1Index + 30, xmlSource.length())) + ";" +
+                xmlSource.substring(ne2Index, Math.min(ne2Index + 30, xmlSource.length())) );
         System.out.println("Found a relation: " + relations.lastElement());
         int oldNe2Index = ne2Index;
         // The first entity of class 1 stays fixed and is paired with every later tag of class 2.
@@ -89,8 +89,8 @@ public class CoOccurrenceExtractor implements RelationExtractor
         while ( ne2Index >= 0 )
         {
             oldNe2Index = ne2Index;
-            relations.add( xmlSource.substring(ne1Index, ne1Index + 30) + ";" +
-                    xmlSource.substring(ne2Index, ne2Index + 30) );
+            relations.add( xmlSource.substring(ne1Index, Math.min(ne1Index + 30, xmlSource.length())) + ";" +
+                    xmlSource.substring(ne2Index, Math.min(ne2Index + 30, xmlSource.length())) );
             System.out.println("Found a relation: " + relations.lastElement());
             ne2Index = xmlSource.indexOf("<"+neClass2, oldNe2Index+1);
         }
@@ -100,9 +100,9 @@ public class CoOccurrenceExtractor implements RelationExtractor
         String marked = xmlSource;
         // The greedy first group leaves the last closing tag for group 2. For example,
         // "<s>a<p>x</p></s>" gives "</s>". The input must start with "<" and end with a closing
-        // tag, and "." does not cross line breaks.
-        String closing = marked.replaceFirst("^(<.+)(</.+?>)$", "$2");
-        marked = marked.replaceFirst("^(<.+)(</.+?>)$", "$1");
+        // tag; (?s) lets "." cross line breaks.
+        String closing = marked.replaceFirst("(?s)^(<.+)(</.+?>)$", "$2");
+        marked = marked.replaceFirst("(?s)^(<.+)(</.+?>)$", "$1");
         String relationsAsString = "";
         for ( int i = 0; i < relations.size(); i++ )
             relationsAsString += "<relation type=\"coc\" agent=\"" + "\"/>"; // TODO: Add the type and agent here!

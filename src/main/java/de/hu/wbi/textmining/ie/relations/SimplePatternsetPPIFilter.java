@@ -509,7 +509,7 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
 	                	        
 	                	        String evidence = alignedSentence.toString().trim();
 	                	        if (evidence.indexOf("\"") >= 0)
-	                	        	evidence.replaceAll("\"","\\\"");	                	        
+	                	        	evidence = evidence.replaceAll("\"","&quot;");	                	        
 	                	        
 	                	        //
 					            //transform relations for Insertion of the Annotation
@@ -574,7 +574,7 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
 	                	           // Change surface string by appending relations
 	                	           //
 	                	           
-	            	               if (added.size() > 1) {
+	            	               if (added.size() >= 1) {
 	            	            	   // Shifts both offsets by the tag lengths already inserted
 	            	            	   // for earlier annotations that close before this one.
 	            	            	   // Example: added holds "10;40;120;5" and openingPos is 60,
@@ -584,13 +584,11 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
 	            	            	   closingPos = closingPos + offset;
 	            	               }
 
-	            	               if (added.size() == 0) {
-	            	            	   // Closing markup is inserted before opening markup because
-	            	            	   // inserting at the lower offset first would shift
-	            	            	   // closingPos by the length of the opening insert.
-	            	            	   yytext.insert(closingPos,closingInsert);
-	            	            	   yytext.insert(openingPos, openingInsert);
-	            	               }
+	            	               // Closing markup is inserted before opening markup because
+	            	               // inserting at the lower offset first would shift
+	            	               // closingPos by the length of the opening insert.
+	            	               yytext.insert(closingPos,closingInsert);
+	            	               yytext.insert(openingPos, openingInsert);
 	            	               
 	            	   	               //
 	            	   	               // Produce MetaData Annotation ...

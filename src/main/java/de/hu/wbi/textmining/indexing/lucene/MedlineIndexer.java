@@ -88,8 +88,12 @@ public class MedlineIndexer {
 			entrypoint = h;
 		}
 
+		/**
+		 * Drops the closing tag and turns collecting off again.
+		 */
 		public void invoke(StringBuffer yytext, int start, DfaRun dr) {
-			dr.collect = true;
+			yytext.setLength(start);
+			dr.collect = false;
 		}
 	}
 
@@ -97,9 +101,10 @@ public class MedlineIndexer {
 		Hold holdCitationStart = new Hold();
 		// Run applies its actions in order: the hold marks the citation start, the start action
 		// turns on collecting, and Printf writes the tag text back. PMID elements are replaced by
-		// "<xxx/>".
-		Nfa nfa = new Nfa("<MedlineCitation", new Run(holdCitationStart, new StartCitationAction(), new Printf(
-				"<MedlineCitation"))).or(Xml.GoofedElement("PMID"), new Printf("<xxx/>"));
+		// "<xxx/>", and the closing tag turns collecting off.
+		Nfa nfa = new Nfa("<MedlineCitation[ >]", new Run(holdCitationStart, new StartCitationAction(), new Printf(
+				"<MedlineCitation"))).or(Xml.GoofedElement("PMID"), new Printf("<xxx/>"))
+				.or("</MedlineCitation>", new EndCitationAction(holdCitationStart));
 		// Input matching neither rule is dropped, so the output holds only these replacements.
 		myDfa = nfa.compile(DfaRun.UNMATCHED_DROP);
 

@@ -1,5 +1,7 @@
 package de.hu.wbi.textmining.preprocessing.abbreviations;
 
+import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.regex.Matcher;
@@ -36,24 +38,30 @@ public class AbbreviationDetector {
 					this.addAbbreviation(abbrev, bestLongForm);
 				}
 				// Continue after the space that follows ")", so later bracket pairs in the
-				// sentence are read the same way.
-				sentence = sentence.substring(rightBracketPos+2, sentence.length());
+				// sentence are read the same way; a ")" at the end leaves nothing.
+				sentence = sentence.substring(Math.min(rightBracketPos+2, sentence.length()), sentence.length());
 				leftBracketPos = sentence.indexOf("(");
 				rightBracketPos = sentence.indexOf(")");
 			}
 		}
 		
+		// Longer short forms are marked first, so one that holds another is marked as a whole.
+		String[] shortForms = getAllAbbreviations();
+		Arrays.sort(shortForms, new Comparator<String>() {
+			public int compare(String a, String b) {
+				return b.length() - a.length();
+			}
+		});
 		for(int s=0; s<temp.length; s++)
 		{
 			// Every short form found in any sentence is marked in every sentence, as a plain
-			// substring rather than a whole word.
-			Enumeration e = abbreviations.keys();
-			while (e.hasMoreElements())
+			// substring rather than a whole word, but not inside markup already inserted.
+			for(int a=0; a<shortForms.length; a++)
 			{
-				String abbrev = (String)e.nextElement();
+				String abbrev = shortForms[a];
 				// quoteReplacement keeps "$" or "\" in a long form from being read as a group
 				// reference.
-				temp[s] = temp[s].replaceAll(Pattern.quote(abbrev),Matcher.quoteReplacement("<"+abbreviationMarkup+" name=\""+abbrev+"\" long=\""+this.getLongForm(abbrev)+"\"/>"));
+				temp[s] = temp[s].replaceAll(Pattern.quote(abbrev)+"(?![^<>]*>)",Matcher.quoteReplacement("<"+abbreviationMarkup+" name=\""+abbrev+"\" long=\""+this.getLongForm(abbrev)+"\"/>"));
 			}
 		}
 		processed = temp;

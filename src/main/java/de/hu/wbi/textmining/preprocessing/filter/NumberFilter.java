@@ -47,10 +47,10 @@ public class NumberFilter implements Filter {
 	private String numberRE = "\\b\\-?((\\d+[\\d\\,\\.]+\\d+)|(\\.?\\d+))\\b";
 	
 	/**
-	 * Matches forms such as "12 percent" or "3.5 per cent".
+	 * Matches forms such as "12 percent", "3.5 per cent" or "12%"; no letter or digit may follow.
 	 */
 	private String percentageRE = "\\b" +
-				numberRE + "\\s?" + "(%|percent|per\\scent)" + "\\b";
+				numberRE + "\\s?" + "(%|percent|per\\scent)" + "(?!\\w)";
 	
 	private boolean
 		filterNumbers = true,

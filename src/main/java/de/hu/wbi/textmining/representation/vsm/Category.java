@@ -78,8 +78,12 @@ public class Category {
 	/**
 	 * Categories compare by label only.
 	 */
-	public boolean equals(Category cat){
-		return label.equals(cat.getLabel());
+	public boolean equals(Object cat){
+		return cat instanceof Category && label.equals(((Category) cat).getLabel());
+	}
+
+	public int hashCode(){
+		return label.hashCode();
 	}
 
 	

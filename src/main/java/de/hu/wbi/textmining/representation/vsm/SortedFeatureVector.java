@@ -67,12 +67,14 @@ public class SortedFeatureVector implements FeatureVector {
 	
 	/* (non-Javadoc)
 	 * @see de.hu.wbi.textmining.representation.vsm.FeatureVector#length()
-	 * 
-	 * WARNING: This method isn't implemented correctly according to vector length
-	 * metric.
 	 */
 	public float length() {
-		return (float)featureSet.size();
+		float len = 0;
+		Iterator<Float> it = valueTable.values().iterator();
+		while(it.hasNext()){
+			len += Math.pow(it.next().floatValue(), 2);
+		}
+		return (float)Math.sqrt(len);
 	}
 
 	/* (non-Javadoc)

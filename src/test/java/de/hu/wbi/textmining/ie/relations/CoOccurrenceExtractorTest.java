@@ -26,17 +26,23 @@ public class CoOccurrenceExtractorTest {
 
 		sent.readFromXML("Fas binds");
 		assertEquals("<sentence source=\"unknown\">Fas binds</sentence>", sent.toXML());
+
+		// a line break separates tokens like a space
+		assertEquals("<sentence><token>Fas</token> <token>binds</token> <token>FasL</token> <punct>.</punct></sentence>",
+				new XMLTokenizer().tokenize("<sentence>Fas binds\nFasL.</sentence>"));
 	}
 
 	@Test
 	public void theFirstEntityPairsWithEachLaterOne() {
 		CoOccurrenceExtractor e = new CoOccurrenceExtractor("p");
-		// each relation reads 30 characters from every entity on, so the last one needs them
 		String xml = "<s><p>alpha protein</p> and <p>beta protein</p> or <p>gamma protein</p> in this cell</s>";
 		assertEquals(xml.replace("</s>", "<relation type=\"coc\" agent=\"\"/><relation type=\"coc\" agent=\"\"/></s>"),
 				e.extractFromXMLSource(xml));
 		// one entity: nothing to pair, the input comes back
 		String one = "<s><p>alpha protein</p> alone in this sentence</s>";
 		assertEquals(one, e.extractFromXMLSource(one));
+		// fewer than 30 characters after the last entity, and a line break
+		assertEquals("<s><p>a</p> and\n<p>b</p><relation type=\"coc\" agent=\"\"/></s>",
+				e.extractFromXMLSource("<s><p>a</p> and\n<p>b</p></s>"));
 	}
 }

@@ -46,6 +46,28 @@ public class SimplePatternsetPPIFilterTest {
 	}
 
 	@Test
+	public void marksEachMatchInItsPlaceAndEscapesQuotes() throws Exception {
+		String noun = tok("interaction", "n", "") + tok("of", "prep", "") + protein("TP53") + "\n" + tok("and", "cnj", "")
+				+ protein("MDM2");
+		String verb = protein("RAF1") + "\n" + tok("binds", "v", "3s") + protein("MEK1");
+		String quoted = protein("RAF1") + "\n" + tok("\"", "pun", "") + tok("binds", "v", "3s") + protein("MEK1");
+		Programs.Result r = Programs.run(Programs.ROOT,
+				sentence("1", noun + "\n" + tok(",", "pun", "") + verb) + sentence("2", quoted), MAIN);
+
+		// the better noun match is marked first, the verb match after it in its own place
+		assertTrue(r.out, r.out.startsWith("<SENT sid=\"1\">\n<tagged>\n" + BOS
+				+ "<P9 alignmentscore=\"16.0\" pattern=\"ANY/INN ANY/IN ANY/PTN ANY/CC ANY/PTN\""
+				+ " evidence=\"interaction/INN of/IN TP53/PTN and/CC MDM2/PTN\""
+				+ " patternfit=\"ANY/INN ANY/IN ANY/PTN ANY/CC ANY/PTN\" relations=\"2,4,0,0\">" + noun + "</P9>\n"
+				+ tok(",", "pun", "") + "<P9 alignmentscore=\"12.0\" pattern=\"ANY/PTN ANY/IVBZ ANY/PTN\""
+				+ " evidence=\"RAF1/PTN binds/IVBZ MEK1/PTN\" patternfit=\"ANY/PTN ANY/IVBZ ANY/PTN\" relations=\"0,2,1,0\">"
+				+ verb + "</P9>\n" + EOS + "</tagged>"
+				+ "<relation agent=\"TP53\" target=\"MDM2\" subtype=\"interaction\" direction=\"0\"/>\n"
+				+ "<relation agent=\"RAF1\" target=\"MEK1\" subtype=\"binds\" direction=\"0\"/>\n\n</SENT>\n"));
+		assertTrue(r.out, r.out.contains(" evidence=\"RAF1/PTN &quot;/. binds/IVBZ MEK1/PTN\""));
+	}
+
+	@Test
 	public void servesTheFilterOverTcp() throws Exception {
 		int port = Programs.freePort();
 		Process server = Programs.startServer(Programs.ROOT, MAIN, "-p", String.valueOf(port));

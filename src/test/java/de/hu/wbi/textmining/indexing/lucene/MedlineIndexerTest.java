@@ -1,8 +1,15 @@
 package de.hu.wbi.textmining.indexing.lucene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 
 import de.hu.wbi.textmining.Programs;
+
+import monq.jfa.DfaRun;
 
 import org.junit.Test;
 
@@ -15,5 +22,16 @@ public class MedlineIndexerTest {
 		Programs.Result r = Programs.run(Programs.ROOT, medline, "de.hu.wbi.textmining.indexing.lucene.MedlineIndexer");
 
 		assertEquals("Starting with new citation\n<MedlineCitation<xxx/>Done.\n", r.out);
+	}
+
+	@Test
+	public void theCitationEndTurnsCollectingOff() throws Exception {
+		DfaRun r = new MedlineIndexer().createRun(new ByteArrayInputStream(
+				"<MedlineCitationSet><MedlineCitation><PMID>1</PMID></MedlineCitation></MedlineCitationSet>".getBytes()));
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		r.filter(new PrintStream(out));
+		// the set's opening is no citation
+		assertEquals("<MedlineCitation<xxx/>", out.toString());
+		assertFalse(r.collect);
 	}
 }

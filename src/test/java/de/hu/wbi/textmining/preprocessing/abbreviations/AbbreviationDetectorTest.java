@@ -41,4 +41,12 @@ public class AbbreviationDetectorTest {
 		assertEquals("protein kinase C", ad.findBestLongForm_SH("PKC", "activates protein kinase C"));
 		assertNull(ad.findBestLongForm_SH("AK", "kinase k"));
 	}
+
+	@Test
+	public void aShortFormInsideAnotherIsMarkedOnce() {
+		// the sentence ends with its bracket pair
+		AbbreviationDetector ad = new AbbreviationDetector(new String[] { "interleukin 2 ( IL2 ) and interleukin ( IL )" });
+		assertEquals("interleukin 2 ( <abbreviation name=\"IL2\" long=\"interleukin 2\"/> ) and interleukin"
+				+ " ( <abbreviation name=\"IL\" long=\"interleukin\"/> )", ad.getProcessedText()[0]);
+	}
 }

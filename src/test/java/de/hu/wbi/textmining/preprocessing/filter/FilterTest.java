@@ -15,6 +15,8 @@ public class FilterTest {
 	public void numberFilterMarksPercentagesAndNumbers() throws Exception {
 		Programs.Result r = Programs.run(Programs.ROOT, LINE, "de.hu.wbi.textmining.preprocessing.filter.NumberFilter");
 		assertEquals("Your input: Filtered: About <PERCENTAGE> of <NUMBER> cells at <NUMBER> pH\n", r.out);
+		// a percent sign before a space
+		assertEquals("<PERCENTAGE> of cells", new NumberFilter().filter("12% of cells"));
 	}
 
 	@Test

@@ -23,5 +23,9 @@ public class CategoryTest {
 		// 3 * 1 + 2 * 2; feature 7 is not in the mean
 		assertEquals(7f, mean.dotProduct(other), 0);
 		assertEquals(7f, other.dotProduct(mean), 0);
+		SortedFeatureVector sorted = new SortedFeatureVector();
+		sorted.putFeature(new Feature(1), 3f);
+		sorted.putFeature(new Feature(2), 4f);
+		assertEquals(5f, sorted.length(), 1e-6);
 	}
 }
