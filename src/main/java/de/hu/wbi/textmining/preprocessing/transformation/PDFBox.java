@@ -1,6 +1,6 @@
 package de.hu.wbi.textmining.preprocessing.transformation;
 
-import org.pdfbox.Main;
+import org.pdfbox.ExtractText;
 
 /**
  * Class for converting PDF files into plain text
@@ -17,7 +17,7 @@ public class PDFBox implements Transformer {
 	public void transform(String pdffile, String targettextfile) throws TransformException {
 		// Runs the PDFBox command-line entry point with the source and target paths.
 		try {
-			Main.main(new String[]{pdffile, targettextfile});
+			ExtractText.main(new String[]{pdffile, targettextfile});
 		} catch (Exception e) {
 			// Only the message is kept; the original exception is not attached as cause.
 			throw new TransformException(e.getMessage());
