@@ -39,39 +39,39 @@ public class SectionWeightedGenerator {
     }
 
     /**
-     * Code 0 looks up NOTAHEADING, which neither constructor sets, so the weight is NaN unless
-     * setWeight("NOTAHEADING", ...) was called.
+     * SECTION_NOTAHEADING looks up NOTAHEADING, which neither constructor sets, so the weight is
+     * NaN unless setWeight("NOTAHEADING", ...) was called.
      */
     public void setCurrentWeight(int section) {
         switch (section) {
-            case 0:
+            case SECTION_NOTAHEADING:
                 currentWeight = getWeight("NOTAHEADING");
                 break;
-            case 1:
+            case SECTION_OPENING:
                 currentWeight = getWeight("OPENING");
                 break;
-            case 2:
+            case SECTION_ABSTRACT:
                 currentWeight = getWeight("ABSTRACT");
                 break;
-            case 4:
+            case SECTION_INTRODUCTION:
                 currentWeight = getWeight("INTRODUCTION");
                 break;
-            case 8:
+            case SECTION_MATERIALS:
                 currentWeight = getWeight("MATERIALS");
                 break;
-            case 16:
+            case SECTION_RESULTS:
                 currentWeight = getWeight("RESULTS");
                 break;
-            case 32:
+            case SECTION_DISCUSSION:
                 currentWeight = getWeight("DISCUSSION");
                 break;
-            case 64:
+            case SECTION_REFERENCES:
                 currentWeight = getWeight("REFERENCES");
                 break;
-            case 128:
+            case SECTION_UNKNOWN:
                 currentWeight = getWeight("UNKNOWN");
                 break;
-            case 256:
+            case SECTION_DEFAULT:
                 currentWeight = getWeight("DEFAULT");
                 break;
             default:
@@ -108,34 +108,34 @@ public class SectionWeightedGenerator {
 
     /**
      * Only tokens[0] and tokens[1] are read, compared exactly with case. Anything unmatched gives
-     * 0. The clinical headings share code 16 with RESULTS.
+     * SECTION_NOTAHEADING. The clinical headings share SECTION_RESULTS.
      */
     public int getSectionFromTokens(String[] tokens) {
         if (tokens[0].equals("OPENING")) {
-            return 1;
+            return SECTION_OPENING;
         }
         if (tokens[0].equals("ABSTRACT")) {
-            return 2;
+            return SECTION_ABSTRACT;
         }
         if (tokens[0].equals("INTRODUCTION")) {
-            return 4;
+            return SECTION_INTRODUCTION;
         }
         if (tokens[0].equals("MATERIALS") || tokens[0].equals("MATERIALSANDMETHODS") || tokens[0].equals("METHODS") || (tokens[0].equals("MATERIALS") && tokens[1].equals("AND") && tokens[2].equals("METHODS"))) {
-            return 8;
+            return SECTION_MATERIALS;
         }
         if (tokens[0].equals("RESULTS")) {
-            return 16;
+            return SECTION_RESULTS;
         }
         if (tokens[0].equals("TEXT") || tokens[0].equals("DESCRIPTION") || tokens[0].equals("INHERITANCE") || tokens[0].equals("MAPPING") || tokens[0].equals("DIAGNOSIS") || tokens[0].equals("PATHOGENESIS") || (tokens[0].equals("CLINICAL") && tokens[1].equals("FEATURES")) || (tokens[0].equals("MOLECULAR") && tokens[1].equals("GENETICS")) || (tokens[0].equals("ANIMAL") && tokens[1].equals("MODEL"))) {
-            return 16;
+            return SECTION_RESULTS;
         }
         if (tokens[0].equals("DISCUSSION")) {
-            return 32;
+            return SECTION_DISCUSSION;
         }
         if (tokens[0].equals("REFERENCES")) {
-            return 64;
+            return SECTION_REFERENCES;
         }
-        return 0;
+        return SECTION_NOTAHEADING;
     }
 
     /**
@@ -180,7 +180,7 @@ public class SectionWeightedGenerator {
         FeatureVector[] vectors = new FeatureVector[texts.length];
         for (int i = 0; i < texts.length; i++) {
             // Each text starts in OPENING, so no section carries over from the previous text.
-            setCurrentSection(1);
+            setCurrentSection(SECTION_OPENING);
             vectors[i] = new SortedFeatureVector();
             String tokens[] = texts[i];
             vectors[i] = generateFeatureVector(tokens);
@@ -206,41 +206,41 @@ public class SectionWeightedGenerator {
      */
     public float getWeight(String type) {
         if (weights.containsKey(type))
-            return ((Float) weights.get(type)).floatValue();
+            return weights.get(type).floatValue();
         else
-            return (0.0F / 0.0F);
+            return Float.NaN;
     }
 
     public float getWeight(int type) {
         if (weights.containsKey(getType(type)))
-            return (((Float) weights.get(getType(type)))).floatValue();
+            return weights.get(getType(type)).floatValue();
         else
-            return (0.0F / 0.0F);
+            return Float.NaN;
     }
 
     /**
-     * 0, 128 and any unlisted code map to UNKNOWN.
+     * SECTION_NOTAHEADING, SECTION_UNKNOWN and any unlisted code map to UNKNOWN.
      */
     public String getType(int type) {
-        if (type == 1)
+        if (type == SECTION_OPENING)
             return "OPENING";
-        if (type == 2)
+        if (type == SECTION_ABSTRACT)
             return "ABSTRACT";
-        if (type == 4)
+        if (type == SECTION_INTRODUCTION)
             return "INTRODUCTION";
-        if (type == 8)
+        if (type == SECTION_MATERIALS)
             return "MATERIALS";
-        if (type == 16)
+        if (type == SECTION_RESULTS)
             return "RESULTS";
-        if (type == 32)
+        if (type == SECTION_DISCUSSION)
             return "DISCUSSION";
-        if (type == 64)
+        if (type == SECTION_REFERENCES)
             return "REFERENCES";
-        if (type == 128)
+        if (type == SECTION_UNKNOWN)
             return "UNKNOWN";
-        if (type == 0)
+        if (type == SECTION_NOTAHEADING)
             return "UNKNOWN";
-        if (type == 256)
+        if (type == SECTION_DEFAULT)
             return "DEFAULT";
         else
             return "UNKNOWN";
