@@ -128,12 +128,12 @@ public class Pattern {
                 agents[i] = Integer.parseInt(tupel[0]);
                 targets[i] = Integer.parseInt(tupel[1]);
                 relationtypes[i] = Integer.parseInt(tupel[2]);
-                // Without a fourth field the direction is 0, which equals Constants.DIR_UNKNOWN.
+                // Without a fourth field the direction is unknown.
                 if (tupel.length > 3) {
                     directions[i] = Integer.parseInt(tupel[3]);
                 } else {
                 	// still maintain backward compatibility
-                    directions[i] = 0;
+                    directions[i] = Constants.DIR_UNKNOWN;
                 }
             }
         } else {
@@ -168,7 +168,7 @@ public class Pattern {
                 directions[i] = Integer.parseInt(tupel[3]);
             } else {
             	// still maintain backward compatibility
-                directions[i] = 0;
+                directions[i] = Constants.DIR_UNKNOWN;
             }
         }
         

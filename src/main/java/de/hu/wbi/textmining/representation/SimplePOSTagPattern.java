@@ -51,7 +51,7 @@ public class SimplePOSTagPattern extends Pattern {
         if (tupel.length > 3) {
           directions[i] = Integer.parseInt(tupel[3]);
         } else {
-          directions[i] = 0;
+          directions[i] = Constants.DIR_UNKNOWN;
         }
       }
     } else {

@@ -4,6 +4,7 @@ import de.hu.wbi.textmining.alignment.ESFAlignment;
 import de.hu.wbi.textmining.alignment.SubstitutionMatrix;
 import de.hu.wbi.textmining.ner.DictBasedPhraseTagger;
 import de.hu.wbi.textmining.ner.TagTransformer;
+import de.hu.wbi.textmining.representation.Constants;
 import de.hu.wbi.textmining.representation.Phrase;
 import de.hu.wbi.textmining.representation.SimplePOSTagPattern;
 import de.hu.wbi.textmining.representation.Word;
@@ -523,7 +524,7 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
 		                	    	int indexAgent = Integer.parseInt(relation[0]);
 		                	    	int indexTarget = Integer.parseInt(relation[1]);
 		                	        int indexType = Integer.parseInt(relation[2]);
-		                	        int direction = 0;
+		                	        int direction = Constants.DIR_UNKNOWN;
 		                	        if (relation.length > 3)
 		                	        	direction = Integer.parseInt(relation[3]);
 		                	        
@@ -602,7 +603,7 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
 	        	           				  int indexAgent = Integer.parseInt(relation[0]);
 				                	      int indexTarget = Integer.parseInt(relation[1]);
 				                	      int indexType = Integer.parseInt(relation[2]);
-				                	      int direction = 0;
+				                	      int direction = Constants.DIR_UNKNOWN;
 				                	      if (relations.length() > 3)
 				                	    	  direction = Integer.parseInt(relation[3]);
 
