@@ -27,7 +27,7 @@ public class Alphabet {
     Iterator it = words.iterator();
     int i=0;
     while (it.hasNext()) {
-      this.words[i] = (Word)((Word)it.next());
+      this.words[i] = (Word)it.next();
       i++;
     }
     this.defaultIndex = defaultIndex;

@@ -26,7 +26,7 @@ public class MultiLayerSubstitutionMatrix {
   public float getScore(MultiLayerWord w1, MultiLayerWord w2) {
     float score = 0;
     for(int i=0; i<layerMatrices.size(); i++) {
-      sm = (SubstitutionMatrix)layerMatrices.get(i);
+      sm = layerMatrices.get(i);
       // Weighted sum, e.g. two layers scoring 2 and -1 with weights 1 and 0.5 give 1.5.
       score += weights[i]*sm.getScore(w1, w2);
     }

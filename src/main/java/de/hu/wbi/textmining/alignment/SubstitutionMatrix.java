@@ -32,8 +32,7 @@ public class SubstitutionMatrix {
 			  StringTokenizer st = new StringTokenizer(line);
 			  int col = 0;
 			  while(st.hasMoreTokens()) {
-				  Float val = new Float(st.nextToken().trim());		  
-          values[row][col] = val.floatValue();
+          values[row][col] = Float.parseFloat(st.nextToken().trim());
 				  col++;
 			  }
 			  row++;

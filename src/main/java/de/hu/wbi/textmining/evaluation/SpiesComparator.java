@@ -320,7 +320,7 @@ public class SpiesComparator implements Comparator {
 				String direction=content[l].replaceAll("^.*<relation agent=\"([^\"]+?)\" target=\"([^\"]+?)\" subtype=\"([^\"]+?)\" direction=\"([^\"]+?)\"/>.*$","$4");
 							
 				if(predictedRelations.containsKey(sid)) {
-					String prev=(String)predictedRelations.get(sid);
+					String prev=predictedRelations.get(sid);
 					if(!isDuplicate(prev, agent, target, subtype, direction)) {
 						// Appending keeps the double-tab layout that calculatePrecision and
 						// calculateRecall split on.
@@ -409,7 +409,7 @@ public class SpiesComparator implements Comparator {
 		cmd.addOption(new Option("-e", "filename", "file for the error log", 1, 1, new String[] { "errors.log"}));
 		// Verbosity 0 suppresses the summary, and values above 1 add progress messages. The
 		// allowed range is 0 to 65535, default 1.
-		cmd.addOption(new LongOption("-v", "number", "verbosity level", 1, 1, 0, 65535, new Long[]{(long)1}));
+		cmd.addOption(new LongOption("-v", "number", "verbosity level", 1, 1, 0, 65535, new Long[]{1L}));
 		cmd.addOption(new Option("-wr", "filename", "write relations from the gold standard to this file", 1, 1, null));
 		cmd.addOption(new Option("-rr", "filename", "read relations from the gold standard from this file; skips the -g option", 1, 1, null));
     
@@ -424,7 +424,7 @@ public class SpiesComparator implements Comparator {
 		
 		// Missing -wr and -rr become "", which readInputFiles treats as unset.
 		SpiesComparator sc = new SpiesComparator((String)cmd.getValue("-g"), (String)cmd.getValue("-p"), (String)cmd.getValue("-x"), 
-			(String)cmd.getValue("-e"), (String)cmd.getStringValue("-wr", ""), (String)cmd.getStringValue("-rr", ""), cmd.getLongValue("-v", 1));
+			(String)cmd.getValue("-e"), cmd.getStringValue("-wr", ""), cmd.getStringValue("-rr", ""), cmd.getLongValue("-v", 1));
 		
 		sc.run();
 		

@@ -58,7 +58,7 @@ public class TagTransformer {
 
 	public Vector transformPhrases(Vector<Phrase> phrases) {
 		for (int i = 0; i < phrases.size(); i++) {
-			Phrase ph = (Phrase) phrases.get(i);
+			Phrase ph = phrases.get(i);
 			ph = transformPhrase(ph);
 			phrases.set(i, ph);
 		}
@@ -67,7 +67,7 @@ public class TagTransformer {
 
 	public Vector transformPhrasesUsingSpecials(Vector<Phrase> phrases) {
 		for (int i = 0; i < phrases.size(); i++) {
-			Phrase ph = (Phrase) phrases.get(i);
+			Phrase ph = phrases.get(i);
 			ph = transformPhraseUsingSpecials(ph);
 			phrases.set(i, ph);
 		}
@@ -93,7 +93,7 @@ public class TagTransformer {
 			if (doNots.containsKey(tag))
 				return tag;
 			else if (substList.containsKey(tag))
-				return (String) substList.get(tag);
+				return substList.get(tag);
 			else {
 				System.err.println("Couldn't transform tag '" + tag + "'!");
 				return tag;

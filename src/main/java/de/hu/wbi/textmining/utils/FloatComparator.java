@@ -21,7 +21,6 @@ public class FloatComparator implements Comparator {
 
     // Float.compare orders -0.0 before 0.0 and NaN after every other value, unlike the < operator.
     // The casts above throw ClassCastException for non-Float arguments.
-    int i = Float.compare(f1, f2);
-    return i;
+    return Float.compare(f1, f2);
   }
 }

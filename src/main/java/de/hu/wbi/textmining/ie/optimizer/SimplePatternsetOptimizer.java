@@ -46,7 +46,7 @@ public class SimplePatternsetOptimizer
 						"number",
 						"metric: 1=precision, 2=recall, 3=f1-measure (default)",
 						1, 1, 0L,
-						(long) (Character.MAX_VALUE), new Long[]
+						Character.MAX_VALUE, new Long[]
 						{ new Long(3) }));
 		try
 		{
@@ -111,8 +111,8 @@ public class SimplePatternsetOptimizer
 			float bestMinimum = 1000.0f;
 			float bestScore = 0.0f;
 			float currentScore = 0.0f;
-			float start = (float) posTagPattern.maxscore;
-			float stop = (float) posTagPattern.maxscore - 5.0f;
+			float start = posTagPattern.maxscore;
+			float stop = posTagPattern.maxscore - 5.0f;
 			// The search covers at most six values, down to no less than 10. For example, maxscore
 			// 20 tries 20 down to 15, and maxscore 12 tries 12, 11 and 10. If maxscore is below
 			// 10, start is below stop and the loop runs no rounds.

@@ -544,7 +544,7 @@ public class CoOccurrenceFilter
 		// The port is limited to 0 to 65535 by Character.MAX_VALUE.
 		cmd.addOption(new LongOption("-p", "port",
 				"go into server mode on this port", 1,
-				1, 0l, (long) (Character.MAX_VALUE), null));
+				1, 0l, Character.MAX_VALUE, null));
 		// Both classes default to the same tag, which selects the single-class pairing.
 		cmd.addOption(new Option("-1", "string",
 				"XML element tag for the first named entities' class label",

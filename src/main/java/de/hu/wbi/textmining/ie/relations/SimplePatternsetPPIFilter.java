@@ -397,7 +397,7 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
 
 			                	// Only the first alignment returned is used.
 			                	Phrase[] phs = (Phrase[])alignments.get(0);
-			                	bestLocalPattern = (Phrase) phs[1]; // Phrase representation of current pattern
+			                	bestLocalPattern = phs[1]; // Phrase representation of current pattern
 			                	// Accepted only when the aligned pattern is at least as long as
 			                	// the pattern itself.
 			                	if (bestLocalPattern.length() >= pattern.length()) {

@@ -32,7 +32,7 @@ public class Category {
 	public FeatureVector[] getFeatureVectors(){
 		FeatureVector[] vecArr = new FeatureVector[vectorList.size()];
 		for(int i=0;i<vecArr.length;i++){
-			vecArr[i] = (FeatureVector) vectorList.get(i);
+			vecArr[i] = vectorList.get(i);
 		}
 		return vecArr;
 	}
@@ -62,7 +62,7 @@ public class Category {
 		HashedFeatureVector mean = new HashedFeatureVector();
 		for(int i=0; i < vectorList.size(); i++){
 			
-			FeatureVector vec = (FeatureVector)vectorList.get(i);
+			FeatureVector vec = vectorList.get(i);
 			Feature[] features = vec.getFeatures();
 			for(int j=0;j < features.length; j++){
 				Float oldVal = mean.getValueOf(features[j]);	
