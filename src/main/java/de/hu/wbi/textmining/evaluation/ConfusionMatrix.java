@@ -292,9 +292,9 @@ public class ConfusionMatrix implements Serializable {
         System.out.println("\n\nConfusion matrix:");
     
         for(int j = 0; j < confusionMatrix[0].length; j++) {
-            // 97 is 'a', so columns are labeled a, b, c and so on, and each row ends with the same
-            // letter for its class.
-            System.out.print((char) (j + 97) + "\t");
+            // Columns are labeled a, b, c and so on, and each row ends with the same letter for its
+            // class.
+            System.out.print((char) (j + 'a') + "\t");
         }
     
         System.out.println("<-- classified as");
@@ -310,7 +310,7 @@ public class ConfusionMatrix implements Serializable {
             }
         
             // Prints "null" for a class whose name was never set.
-            System.out.println(" | " + (char) (i + 97) + "=" + getClassName(i));
+            System.out.println(" | " + (char) (i + 'a') + "=" + getClassName(i));
         }
     
     }
