@@ -38,9 +38,7 @@ public class Sentence {
 	}
 	
 	public String toXML() {
-		String xml = new String();
-		xml = this.source;
-		return xml;
+		return this.source;
 	}
 	
 }

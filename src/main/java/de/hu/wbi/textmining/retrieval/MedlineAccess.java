@@ -427,10 +427,7 @@ public class MedlineAccess
 	 * The AUTHORS value is inserted as-is, so it must already be author XML.
 	 */
 	private String createAuthorList(String authors) {
-		String xml="";
-	
-		xml=authors;
-		return xml+"\n";
+		return authors+"\n";
 	}
 
 
