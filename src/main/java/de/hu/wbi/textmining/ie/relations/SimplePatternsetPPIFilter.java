@@ -52,7 +52,7 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
 	/**
 	 * Minimum score of the ESF-alignment.
 	 */
-	private float globalAlignmentMinScore = (float) 5.0;
+	private float globalAlignmentMinScore = 5.0f;
 	/**
 	 * Maximum length of a sentence.
 	 */
@@ -367,7 +367,7 @@ public class SimplePatternsetPPIFilter extends SimplePatternsetFilter
                 	//
 	                Phrase sentenceAsPhrase = buildPhraseFromXMLSentence(sentence);
 
-	                float ascore = (float) 0.0; // returned by align.align()
+	                float ascore = 0.0f; // returned by align.align()
 	                
 	                // Longer sentences pass through without alignment.
 	                if (sentenceAsPhrase.length() <= maxSentenceLength) {
